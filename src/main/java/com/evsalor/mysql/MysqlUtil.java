@@ -117,15 +117,14 @@ public class MysqlUtil extends SQLiteOpenHelper {
 
     public void setLogin(String isLogin){
         Log.i("MysqlUtil","MysqlUtil setIsLogin =" + isLogin);
-        // All setters follow this pattern. If the row is missing, the call only creates it blank
-        // and does not store the value. Only the next call writes the value.
+        // All setters follow this pattern. If the row is missing, the call first creates it blank,
+        // then writes the value.
         Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"isLogin"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "isLogin" + " = ? WHERE id = 10000", new Object[]{isLogin});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "isLogin" + " = ? WHERE id = 10000", new Object[]{isLogin});
         cr.close();
     }
 
@@ -151,9 +150,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "token" + " = ? WHERE id = 10000", new Object[]{token});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "token" + " = ? WHERE id = 10000", new Object[]{token});
         cr.close();
     }
 
@@ -175,9 +173,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "phone" + " = ? WHERE id = 10000", new Object[]{phone});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "phone" + " = ? WHERE id = 10000", new Object[]{phone});
         cr.close();
     }
 
@@ -200,9 +197,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "city" + " = ? WHERE id = 10000", new Object[]{city});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "city" + " = ? WHERE id = 10000", new Object[]{city});
         cr.close();
     }
 
@@ -227,9 +223,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "deviceid" + " = ? WHERE id = 10000", new Object[]{deviceid});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "deviceid" + " = ? WHERE id = 10000", new Object[]{deviceid});
         cr.close();
     }
 
@@ -253,9 +248,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "citys" + " = ? WHERE id = 10000", new Object[]{citys});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "citys" + " = ? WHERE id = 10000", new Object[]{citys});
         cr.close();
     }
 
@@ -278,9 +272,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
-        }else {
-            this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "sport" + " = ? WHERE id = 10000", new Object[]{sport});
         }
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "sport" + " = ? WHERE id = 10000", new Object[]{sport});
         cr.close();
     }
 

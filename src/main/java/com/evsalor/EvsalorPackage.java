@@ -1,0 +1,24 @@
+package com.evsalor;
+
+import com.evsalor.mysql.MysqlPackage;
+import com.evsalor.stepCounter.PedometerManager;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Registers the app's native modules with React Native.
+ */
+public class EvsalorPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new MysqlPackage(reactContext));
+        modules.add(new PedometerManager(reactContext));
+        return modules;
+    }
+}
