@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +72,7 @@ public class AppTest {
     public void startKeepsActivityStartsServiceAndRegistersModules() {
         start();
         assertSame(activity, MainActivity.getMainActivity());
-        Intent service = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(SensorListener.class.getName(), service.getComponent().getClassName());
         assertEquals(2, modules.size());
         assertEquals("Mysql", modules.get("Mysql").getName());
