@@ -36,7 +36,7 @@ public class MainActivity extends ReactActivity {
     }
 
     /**
-     * Today's steps: the latest step counter reading less the day's first one, never below 0.
+     * Today's steps: sensor_steps less steps in today's StepsDatabase row, never below 0.
      */
     public static int getNumberOfSteps() {
         StepsDatabase db = StepsDatabase.getInstance(mainActivity);

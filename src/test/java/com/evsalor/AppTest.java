@@ -1,6 +1,7 @@
 package com.evsalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -102,23 +104,27 @@ public class AppTest {
         Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         sensors.addSensor(stepCounter);
         start();
-        Robolectric.buildService(SensorListener.class).create();
+        ServiceController<SensorListener> service = Robolectric.buildService(SensorListener.class).create();
         assertEquals("0", queryToday()[2]);
 
         List<String> steps = new ArrayList<>();
-        // a first reading, a larger one, one equal to the first, one smaller after a reboot
-        for (float reading : new float[]{1000, 1300, 1000, 20}) {
+        // a first reading, a larger one, one equal to the first, one smaller after a reboot, a larger one
+        for (float reading : new float[]{1000, 1300, 1000, 20, 100}) {
             sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{reading}).build());
             Object[] answer = queryToday();
             steps.add(answer[2] + " " + answer[3]);
             assertEquals(TimeUtil.getCurrentDate(), answer[0]);
             assertEquals("Step_Success", answer[4]);
         }
-        assertEquals(Arrays.asList("0 0.0", "300 210.0", "300 210.0", "300 210.0"), steps);
-        // the reboot moved both stored values to the new counter, keeping their gap
+        assertEquals(Arrays.asList("0 0.0", "300 210.0", "300 210.0", "300 210.0", "380 266.0"), steps);
+        // the reboot moved the day's offset to the new counter, keeping the 300 steps before it
         StepsDatabase db = StepsDatabase.getInstance(activity);
-        assertEquals(20, db.getSteps(Util4Pedometer.getToday()));
-        assertEquals(320, db.getSensorSteps(Util4Pedometer.getToday()));
+        assertEquals(-280, db.getSteps(Util4Pedometer.getToday()));
+        assertEquals(100, db.getSensorSteps(Util4Pedometer.getToday()));
+
+        // a destroyed service no longer listens; onCreate registers the next one
+        service.destroy();
+        assertFalse(sensors.hasListener(service.get()));
     }
 
     @Test

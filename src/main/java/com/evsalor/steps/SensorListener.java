@@ -61,12 +61,12 @@ public class SensorListener extends Service implements SensorEventListener {
 		} else if ( todaySteps < steps){
 			db.updateSensorSteps(today, steps);
 		} else if ( todaySteps > steps){
-			// sensor counter went backwards (e.g. after a reboot): keep the stored offset
-			int dbstep = todaySensorSteps - todaySteps;
+			// sensor counter went backwards (e.g. after a reboot): keep the steps counted so far
+			int dbstep = Math.max(todaySensorSteps - todaySteps, 0);
 			// Example: stored values are 5000 and 5300, and the reading is 20. Then dbstep is 300,
-			// and the stored values become 20 and 320, keeping the gap of 300.
-			db.updateSteps(today, steps);
-			db.updateSensorSteps(today, steps + dbstep);
+			// and the stored values become -280 and 20, so later readings keep adding to the 300.
+			db.updateSteps(today, steps - dbstep);
+			db.updateSensorSteps(today, steps);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class SensorListener extends Service implements SensorEventListener {
 		alarmService.set( AlarmManager.RTC, System.currentTimeMillis() + 500, PendingIntent.getService( this, 3, new Intent(this, SensorListener.class), 0) );
 	}
 
-	//close the database and unregister the sensor listener, then register it again
+	//close the database and unregister the sensor listener; onCreate registers it again on restart
 	@Override
 	public void onDestroy() {
 		Log.i("SensorListener", "SensorListener onDestroy");
@@ -125,7 +125,6 @@ public class SensorListener extends Service implements SensorEventListener {
 		} catch( Exception e ) {
 			e.printStackTrace();
 		}
-		reRegisterSensor();
 	}
 	
 	//Use the API 19 TYPE_STEP_COUNT detector

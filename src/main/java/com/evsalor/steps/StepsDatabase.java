@@ -8,8 +8,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * One row per day, keyed by the day's local midnight (Util4Pedometer.getToday). "steps" holds the
- * day's first step counter reading and "sensor_steps" the latest larger one, so the day's steps are
- * sensor_steps - steps. There is one shared helper, built on the application context.
+ * day's first step counter reading (moved after a reboot) and "sensor_steps" the latest larger one,
+ * so the day's steps are sensor_steps - steps. There is one shared helper, built on the application
+ * context.
  */
 public class StepsDatabase extends SQLiteOpenHelper {
 
