@@ -16,8 +16,6 @@ public class PedometerManager extends ReactContextBaseJavaModule {
     
     public PedometerManager(ReactApplicationContext reactContext){
         super(reactContext);
-        // Both dates are taken once, when the module is built, and are sent unchanged on every
-        // query.
         startDate = TimeUtil.getCurrentDate();
         endDate = TimeUtil.getTodayTime();
         numberOfSteps = "0";
@@ -32,6 +30,8 @@ public class PedometerManager extends ReactContextBaseJavaModule {
     @ReactMethod
     public void queryPedometerUpdatesToday(Callback callback){
         String message = "Step_Success";
+        startDate = TimeUtil.getCurrentDate();
+        endDate = TimeUtil.getTodayTime();
         int steps = MainActivity.getNumberOfSteps();
         numberOfSteps = String.valueOf(steps);
         // Distance is steps times 0.7, sent as a string: 1000 steps give "700.0".
