@@ -119,7 +119,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         Log.i("MysqlUtil","MysqlUtil setIsLogin =" + isLogin);
         // All setters follow this pattern. If the row is missing, the call first creates it blank,
         // then writes the value.
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"isLogin"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"isLogin"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -129,7 +129,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
     public String getLogin(){
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"isLogin"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"isLogin"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         // moveToFirst positions the cursor for getString. It returns false on an empty result,
         // which the count check below handles.
         cr.moveToFirst();
@@ -146,7 +146,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
 // token
     public void setToken(String token){
         Log.i("MysqlUtil","MysqlUtil setToken");
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"token"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"token"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -156,7 +156,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
      public String getToken(){
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"token"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"token"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         String token = "";
         if(cr.getCount() != 0){
@@ -169,7 +169,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
 
     public void setPhone(String phone){
         Log.i("MysqlUtil","MysqlUtil setPhone =" + phone);
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"phone"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"phone"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -179,7 +179,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
      public String getPhone(){
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"phone"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"phone"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         String phone = "";
         if(cr.getCount() != 0){
@@ -193,7 +193,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     //city
     public void setCity(String city){
         Log.i("MysqlUtil","MysqlUtil setPhone =" + city);
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"city"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"city"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -203,7 +203,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
      public String getCity(){
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"city"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"city"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         String city = "";
         if(cr.getCount() != 0){
@@ -219,7 +219,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
 
     public void setDeviceToken(String deviceid){
         Log.i("MysqlUtil","MysqlUtil deviceid =" + deviceid);
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"deviceid"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"deviceid"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -229,7 +229,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
      public String getDeviceToken(){
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"deviceid"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"deviceid"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         String deviceid = "";
         if(cr.getCount() != 0){
@@ -244,7 +244,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
 
     public void setCitys(String citys){
         Log.i("MysqlUtil","MysqlUtil citys =" + citys);
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"citys"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"citys"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -254,7 +254,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
      public String getCitys(){
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"citys"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"citys"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         String citys = "";
         if(cr.getCount() != 0){
@@ -268,7 +268,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
 //sport
     public void setSport(String sport){
         Log.i("MysqlUtil","MysqlUtil sport =" + sport);
-        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"sport"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"sport"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
             insertNewData();
@@ -278,7 +278,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
     }
 
      public String getSport(){
-        Cursor cr =this.getReadableDatabase().query(DB_USER,new String[]{"sport"},"id = ?", new String[]{String.valueOf(PrimaryKey)}, null, null, null);
+        Cursor cr =this.getReadableDatabase().query(DB_USER,new String[]{"sport"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         String sport = "";
         if(cr.getCount() != 0){
