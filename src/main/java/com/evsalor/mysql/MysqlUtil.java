@@ -20,8 +20,8 @@ public class MysqlUtil extends SQLiteOpenHelper {
     private static final int DB_VERSION = 1;
     private static final String DB_USER = "user";
     /**
-     * The setters match this row in two ways: the queries bind this value, and the UPDATE
-     * statements hard-code 10000. Change both together.
+     * The id of the one row. The queries bind it, and the UPDATE statements write it into their
+     * SQL.
      */
     private static final String PrimaryKey = "10000";
  
@@ -124,7 +124,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "isLogin" + " = ? WHERE id = 10000", new Object[]{isLogin});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "isLogin" + " = ? WHERE id = " + PrimaryKey, new Object[]{isLogin});
         cr.close();
     }
 
@@ -151,7 +151,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "token" + " = ? WHERE id = 10000", new Object[]{token});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "token" + " = ? WHERE id = " + PrimaryKey, new Object[]{token});
         cr.close();
     }
 
@@ -174,7 +174,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "phone" + " = ? WHERE id = 10000", new Object[]{phone});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "phone" + " = ? WHERE id = " + PrimaryKey, new Object[]{phone});
         cr.close();
     }
 
@@ -198,7 +198,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "city" + " = ? WHERE id = 10000", new Object[]{city});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "city" + " = ? WHERE id = " + PrimaryKey, new Object[]{city});
         cr.close();
     }
 
@@ -224,7 +224,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "deviceid" + " = ? WHERE id = 10000", new Object[]{deviceid});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "deviceid" + " = ? WHERE id = " + PrimaryKey, new Object[]{deviceid});
         cr.close();
     }
 
@@ -249,7 +249,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "citys" + " = ? WHERE id = 10000", new Object[]{citys});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "citys" + " = ? WHERE id = " + PrimaryKey, new Object[]{citys});
         cr.close();
     }
 
@@ -273,7 +273,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
         if(cr.getCount() == 0){
             insertNewData();
         }
-        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "sport" + " = ? WHERE id = 10000", new Object[]{sport});
+        this.getWritableDatabase().execSQL(" UPDATE " + DB_USER + " SET " + "sport" + " = ? WHERE id = " + PrimaryKey, new Object[]{sport});
         cr.close();
     }
 
