@@ -41,8 +41,8 @@ public class PedometerManager extends ReactContextBaseJavaModule {
     }
 
     @ReactMethod
-    public void setIdleTimerDisabled(Boolean sbool){
+    public void setIdleTimerDisabled(Boolean disabled){
         MainActivity activity = MainActivity.getMainActivity();
-        activity.setIdleTimerDisabled(sbool);
+        activity.setIdleTimerDisabled(disabled);
     }
 }
