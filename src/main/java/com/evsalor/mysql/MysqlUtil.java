@@ -192,7 +192,7 @@ public class MysqlUtil extends SQLiteOpenHelper {
 
     //city
     public void setCity(String city){
-        Log.i("MysqlUtil","MysqlUtil setPhone =" + city);
+        Log.i("MysqlUtil","MysqlUtil setCity =" + city);
         Cursor cr = this.getReadableDatabase().query(DB_USER,new String[]{"city"},"id = ?", new String[]{PrimaryKey}, null, null, null);
         cr.moveToFirst();
         if(cr.getCount() == 0){
