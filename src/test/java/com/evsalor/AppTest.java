@@ -39,8 +39,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Each job as the app joins it: MainActivity started, its package's modules created and called as
- * JavaScript calls them.
+ * What the app offers, as the app joins it: MainActivity started, its package's modules created
+ * and called as JavaScript calls them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
